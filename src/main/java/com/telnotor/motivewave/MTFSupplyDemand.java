@@ -351,19 +351,16 @@ import java.util.List;
 	            // non-zero body.
 	            if (bBody > baseBodyPct / 100.0 * iBody) continue; // basing body small vs impulse
 
-	            // For demand, the zone top is the base open, which is the upper edge of its red
-	            // body, not its high.
-	            double candHigh = bOpen;    // zone top at the base's candle open
-	            double candLow  = bLow;     // zone bottom at the base's candle low
-
-	            // UNTESTED gate: zone is alive only if the basing low (candLow) was never
+	            // UNTESTED gate: zone is alive only if the basing low (bLow) was never
 	            // reached by a bar after the impulse bar (b).
-	            if (minLowAfter[b] <= candLow) continue;
+	            if (minLowAfter[b] <= bLow) continue;
 
 	            // Only zones whose low stays strictly above every later low reach this point. A
 	            // later low equal to the zone low already counts as a test. The zone starts at the
 	            // basing bar, so its box begins one bar before the impulse.
-	            out.add(new Zone(s.getStartTime(b - 1), candHigh, candLow));
+	            // For demand, the zone top is the base open, which is the upper edge of its red
+	            // body, not its high; the bottom is the base low.
+	            out.add(new Zone(s.getStartTime(b - 1), bOpen, bLow));
 	        }
 	        return out;
 	    }
@@ -413,18 +410,15 @@ import java.util.List;
 	            double bBody = bClose - bOpen;
 	            if (bBody > baseBodyPct / 100.0 * iBody) continue; // basing body small vs impulse
 
-	            // For supply, the zone top is the base high and the bottom is the base open, the
-	            // lower edge of its green body.
-	            double candHigh = bHigh;    // zone top at the base's candle high
-	            double candLow  = bOpen;     // zone bottom at the base's candle open
-
-	            // UNTESTED gate: zone alive only if range top (candHigh) never reached after the impulse bar.
-	            if (maxHighAfter[b] >= candHigh) continue;
+	            // UNTESTED gate: zone alive only if range top (bHigh) never reached after the impulse bar.
+	            if (maxHighAfter[b] >= bHigh) continue;
 
 	            // Only zones whose high stays strictly above every later high reach this point. A
 	            // touch at exactly the zone high counts as a test. Start time is the basing bar's,
 	            // as for demand.
-	            out.add(new Zone(s.getStartTime(b - 1), candHigh, candLow));
+	            // For supply, the zone top is the base high and the bottom is the base open, the
+	            // lower edge of its green body.
+	            out.add(new Zone(s.getStartTime(b - 1), bHigh, bOpen));
 	        }
 	        return out;
 	    }
