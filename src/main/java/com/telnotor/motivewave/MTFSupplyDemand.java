@@ -355,7 +355,7 @@ import java.util.List;
 	            // reached by a bar after the impulse bar (b).
 	            if (minLowAfter[b] <= bLow) continue;
 
-	            // Only zones whose low stays strictly above every later low reach this point. A
+	            // Only zones whose low stays strictly below every later low reach this point. A
 	            // later low equal to the zone low already counts as a test. The zone starts at the
 	            // basing bar, so its box begins one bar before the impulse.
 	            // For demand, the zone top is the base open, which is the upper edge of its red
